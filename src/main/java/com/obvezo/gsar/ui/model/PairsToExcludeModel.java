@@ -104,6 +104,7 @@ public class PairsToExcludeModel extends AbstractTableModel {
         // All rows are replaced. Structures that produce equal ExcludeObjects collapse into one
         // row.
         tableDataModel = createDataModel(controlValue);
+        fireTableDataChanged();
     }
     
     /**
@@ -171,6 +172,7 @@ public class PairsToExcludeModel extends AbstractTableModel {
     public void add(ExcludeObject rowExclude) {
         // This appends to the live model with the same duplicate check that loading uses.
         addRow(this.tableDataModel, rowExclude);
+        fireTableDataChanged();
     }
     
     /**
@@ -202,6 +204,7 @@ public class PairsToExcludeModel extends AbstractTableModel {
         // A row index past the end is ignored.
         if (rowIndex < tableDataModel.size()) {
             tableDataModel.remove(rowIndex);
+            fireTableRowsDeleted(rowIndex, rowIndex);
         }
     }
 }

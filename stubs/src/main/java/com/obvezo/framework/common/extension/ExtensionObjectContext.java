@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the context that the host hands to an extension object's peer.
+ */
+package com.obvezo.framework.common.extension;
+
+public interface ExtensionObjectContext {
+}

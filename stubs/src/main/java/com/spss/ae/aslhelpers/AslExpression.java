@@ -1,0 +1,7 @@
+/*
+ * Stand-in for an ASL expression; toString gives its text.
+ */
+package com.spss.ae.aslhelpers;
+
+public interface AslExpression {
+}
