@@ -1,6 +1,7 @@
 /*
- * Stand-in for a container that an ASL function reads or, when output is set, writes on the
- * server, at a path in the server's store.
+ * Stand-in for a container that an ASL function reads or writes on the server, at a path in the
+ * server's store. Which one it is follows from the function's list it is given in, so the output
+ * flag is not kept.
  */
 package com.spss.ae.aslhelpers;
 
@@ -8,12 +9,10 @@ public class AslContainer {
 
     private final String name;
     private final String path;
-    private final boolean output;
 
     AslContainer(String name, String path, boolean output) {
         this.name = name;
         this.path = path;
-        this.output = output;
     }
 
     public String getName() {
@@ -22,9 +21,5 @@ public class AslContainer {
 
     public String getPath() {
         return path;
-    }
-
-    public boolean isOutput() {
-        return output;
     }
 }
