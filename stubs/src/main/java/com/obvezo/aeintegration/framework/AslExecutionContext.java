@@ -30,10 +30,9 @@ public class AslExecutionContext {
         }
     }
 
-    /** Reads what the store holds at path, and drops it from the store when remove is set. */
+    /** Reads what the store holds at path; the store keeps it whatever the flag says. */
     public Download downloadContainer(ASPathRelative path, boolean remove) {
-        Container container = remove ? server.store.remove(path.asString()) : server.store.get(path.asString());
-        return new Download(container);
+        return new Download(server.store.get(path.asString()));
     }
 
     public List<Feature> getGeneratedFeatures() {

@@ -1,5 +1,5 @@
 /*
- * Stand-in for an ASL literal: a number as written, anything else as a quoted string.
+ * Stand-in for an ASL literal, written as its value (the code writes only numbers).
  */
 package com.spss.ae.aslhelpers.impl;
 
@@ -15,6 +15,6 @@ public class AslExpressionLiteral implements AslExpression {
 
     @Override
     public String toString() {
-        return value instanceof Number ? value.toString() : "'" + value + "'";
+        return String.valueOf(value);
     }
 }

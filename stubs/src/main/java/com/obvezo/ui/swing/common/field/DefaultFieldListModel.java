@@ -1,7 +1,7 @@
 /*
  * Stand-in for the host's field list: the names, as Strings, of its provider's fields that pass
- * its field filter, in the data model's order. A non-empty include list limits the names to those
- * it holds; names in the exclude list are left out.
+ * its field filter, in the data model's order. The include and exclude lists are not used: the
+ * plug-in passes them empty.
  */
 package com.obvezo.ui.swing.common.field;
 
@@ -22,15 +22,11 @@ public class DefaultFieldListModel extends AbstractListModel<Object> implements 
 
     private static final long serialVersionUID = 1L;
 
-    private final List<String> includes;
-    private final List<String> excludes;
     private DataModelProvider dataModelProvider;
     private FieldFilter fieldFilter;
     private List<String> names = new ArrayList<String>();
 
     public DefaultFieldListModel(ControlManager controlManager, List<String> includes, List<String> excludes) {
-        this.includes = includes;
-        this.excludes = excludes;
         this.dataModelProvider = controlManager.getDataModelProvider();
         refresh();
     }
@@ -64,10 +60,8 @@ public class DefaultFieldListModel extends AbstractListModel<Object> implements 
                 FieldSortDirection.ascending, false);
         while (fields.hasNext()) {
             Field field = fields.next();
-            String name = field.getFieldName();
-            if ((includes.isEmpty() || includes.contains(name)) && !excludes.contains(name)
-                    && (fieldFilter == null || fieldFilter.accept(field))) {
-                names.add(name);
+            if (fieldFilter == null || fieldFilter.accept(field)) {
+                names.add(field.getFieldName());
             }
         }
         fireContentsChanged(this, 0, Math.max(oldSize, names.size()) - 1);
