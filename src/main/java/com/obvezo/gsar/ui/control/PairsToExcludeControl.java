@@ -36,6 +36,7 @@ import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -282,8 +283,12 @@ implements PropertyControl, ActionListener, SelectionProvider {
 			table.updateUI();
 		}else if(source == buttonDelete){
 			int[] indexs = table.getSelectedRows();
-			// Removes from the highest index down, so earlier removals do not shift indexes still
-			// waiting to be removed.
+			// Turns the selected view rows into model rows, then removes from the highest model
+			// index down, so earlier removals do not shift indexes still waiting to be removed.
+			for(int i=0;i<indexs.length;i++){
+				indexs[i] = table.convertRowIndexToModel(indexs[i]);
+			}
+			Arrays.sort(indexs);
 			for(int i=indexs.length-1;i>=0;i--){
 				((PairsToExcludeModel)table.getModel()).removeRow(indexs[i]);
 			}

@@ -254,6 +254,23 @@ public class GsarDialogTest {
     }
 
     @Test
+    public void deleteAfterSortingRemovesTheSelectedRow() throws Exception {
+        ArrayList<Object> value = new ArrayList<Object>();
+        for (String second : new String[] {"b", "c", "d"}) {
+            value.add(new DefaultStructure(PairsToExcludeTable.EXCLUDEROW_DEFINE, new Object[] {Arrays.asList("a", second)}));
+        }
+        onEdt(() -> {
+            pairs.setControlValue(value);
+            JTable table = find(pairs, JTable.class).get(0);
+            table.getRowSorter().toggleSortOrder(0);
+            table.getRowSorter().toggleSortOrder(0);
+            table.setRowSelectionInterval(0, 0);
+            pressPairsButton("Field_delete");
+        });
+        assertEquals(Arrays.asList(Arrays.asList("a", "b"), Arrays.asList("a", "c")), rows());
+    }
+
+    @Test
     public void uiPeersHandActionsAndEventsToTheirActionHandler() {
         GsarModelUIPeer modelPeer = new GsarModelUIPeer();
         modelPeer.handleAction("refresh", null, null);
