@@ -237,15 +237,20 @@ public class GsarDialogTest {
         assertEquals(Arrays.asList(Arrays.asList("basket", "income")), rows());
     }
 
-    @Test
-    public void deleteRemovesEverySelectedRow() throws Exception {
+    /** Puts the rows [a, b], [a, c] and [a, d] in the pairs control and returns its table. */
+    private JTable tableOfThreeRows() {
         ArrayList<Object> value = new ArrayList<Object>();
         for (String second : new String[] {"b", "c", "d"}) {
             value.add(new DefaultStructure(PairsToExcludeTable.EXCLUDEROW_DEFINE, new Object[] {Arrays.asList("a", second)}));
         }
+        pairs.setControlValue(value);
+        return find(pairs, JTable.class).get(0);
+    }
+
+    @Test
+    public void deleteRemovesEverySelectedRow() throws Exception {
         onEdt(() -> {
-            pairs.setControlValue(value);
-            JTable table = find(pairs, JTable.class).get(0);
+            JTable table = tableOfThreeRows();
             table.setRowSelectionInterval(0, 0);
             table.addRowSelectionInterval(2, 2);
             pressPairsButton("Field_delete");
@@ -255,13 +260,8 @@ public class GsarDialogTest {
 
     @Test
     public void deleteAfterSortingRemovesTheSelectedRow() throws Exception {
-        ArrayList<Object> value = new ArrayList<Object>();
-        for (String second : new String[] {"b", "c", "d"}) {
-            value.add(new DefaultStructure(PairsToExcludeTable.EXCLUDEROW_DEFINE, new Object[] {Arrays.asList("a", second)}));
-        }
         onEdt(() -> {
-            pairs.setControlValue(value);
-            JTable table = find(pairs, JTable.class).get(0);
+            JTable table = tableOfThreeRows();
             table.getRowSorter().toggleSortOrder(0);
             table.getRowSorter().toggleSortOrder(0);
             table.setRowSelectionInterval(0, 0);
