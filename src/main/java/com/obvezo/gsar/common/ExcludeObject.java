@@ -61,6 +61,11 @@ public class ExcludeObject {
     }
 
     @Override
+    public int hashCode() {
+        return excludes.hashCode();
+    }
+
+    @Override
     public String toString() {
         // Joins names with "; ", e.g. [a, b, c] gives "a; b; c". An empty list gives an empty
         // string.

@@ -200,8 +200,9 @@ public class SplitListAslHelper {
 	}
 
 	/**
-	 * First pass copies known input fields in input order and keeps the list fields themselves.
-	 * Second pass appends to that same list, so element fields follow all original fields.
+	 * In score mode the first pass copies known input fields in input order and keeps the list
+	 * fields themselves, and the second pass appends element fields after all original fields.
+	 * In build mode only the second pass runs, so each list field is replaced by its elements.
 	 */
 	public List<Field> computeOutputDataModelAfterSplitList(boolean isUsed4Score){
 		List<Field> outputFields = new ArrayList<Field>();
@@ -209,7 +210,7 @@ public class SplitListAslHelper {
 		for(int i=0; i<size; i++){
 			String fieldName = inputFields.get(i);
 			Field field = this.inputDataModel.getField(fieldName);
-			if(null != field){
+			if(isUsed4Score && null != field){
 				outputFields.add(field);
 			} 
 		}

@@ -116,6 +116,8 @@ public class GSARPeerTest {
         assertEquals(Collections.singletonList(star), output.getDependencies());
         assertEquals("filterFields", star.getInput().getName());
         assertEquals("updateDataModel", star.getInput().getInput().getName());
+        assertEquals(names("basket_list_0", "basket_list_1", "basket_list_2", "region", "member", "income"),
+                star.getInput().getConfig().get("fields"));
         assertEquals(names("basket_list_0", "basket_list_1", "basket_list_2"), starConfig("BothFields"));
         assertEquals(names("member", "income"), starConfig("InputFields"));
         assertEquals(names("region"), starConfig("OutputFields"));

@@ -336,8 +336,7 @@ implements PropertyControl, ActionListener, SelectionProvider {
 	
 	/**
 	 * Read-only view of the chosen fields, with no groups and no extended values. fieldsMap keeps
-	 * one entry per name, the last one added. fields keeps every name in input order, repeats
-	 * included.
+	 * one entry per name, the last one added. fields keeps each name once, in input order.
 	 */
 	class SelectorDataModel implements DataModel{
 		HashMap<String, Field> fieldsMap = new HashMap<String, Field>();
@@ -348,7 +347,9 @@ implements PropertyControl, ActionListener, SelectionProvider {
 			for(int i=0; i < size; i++){
 				Field field = inputFields.get(i);
 				String fieldName = field.getFieldName();
-				fields.add(fieldName);
+				if(!fieldsMap.containsKey(fieldName)){
+					fields.add(fieldName);
+				}
 				fieldsMap.put(fieldName, field);
 			}
 		}
