@@ -42,7 +42,7 @@ public class GSAROutputASLHelper {
     private static final String O_MOST_INTEREST_RULES_TABLE = "interpretation.mostInterestingRulesTable";
     private static final String O_MOST_INTEREST_RULES_WORDLE = "interpretation.mostInterestingRulesWordle";
 
-    private static final String DISPLAY_RECOREDS_SUMMARY_TABLE = "gsar.recordsSummary";
+    private static final String DISPLAY_RECORDS_SUMMARY_TABLE = "gsar.recordsSummary";
     private static final String DISPLAY_FIELDS_TRANSFORMATION_TABLE = "gsar.fieldTransformation";
 
     private static final String DISPLAY_RULE_STATS_TABLE = "gsar.ruleStatistics";
@@ -68,12 +68,12 @@ public class GSAROutputASLHelper {
 
         Properties properties = extensionObject.getProperties();
         int upToNum = (Integer) properties.getProperty("gsar.ruleTables_upToNum");
-        CFEnum rulesDisaply = (CFEnum) properties.getProperty("gsar.ruleTables_rulesDisplay");
+        CFEnum rulesDisplay = (CFEnum) properties.getProperty("gsar.ruleTables_rulesDisplay");
         // When the display option is "all", the count comes from gsar.autoConv.MaxNRules instead
         // of gsar.ruleTables_upToNum. Every selected dimension gets the same count, e.g. upToNum
         // 20 with confidence and lift checked gives [TopRules4Confidence, TopRules4Lift] and [20,
         // 20].
-        if (rulesDisaply.getLabel().equals("all")) {
+        if (rulesDisplay.getLabel().equals("all")) {
             upToNum = (Integer) properties.getProperty("gsar.autoConv.MaxNRules");
         }
 
@@ -156,7 +156,7 @@ public class GSAROutputASLHelper {
         // Produces the locale plus an ordered "artifacts" list of maps, each with a "name" key.
         // Build settings, excluded inputs and the most interesting rules table are always
         // included, and the other tables depend on their display flags. Keep these flags and this
-        // order in step with genGSARRviewDocument, genGSAREvaluationDocument and
+        // order in step with genGSARReviewDocument, genGSAREvaluationDocument and
         // genGSARInterpretation, which build the matching output items.
         DefaultProperties outputProperties = new DefaultProperties();
         Feature feature = ((Feature) extensionObject);
@@ -169,7 +169,7 @@ public class GSAROutputASLHelper {
         buildSettingsTable.put(O_NAME, O_BUILD_SETTING_TABLE);
         artifacts.add(buildSettingsTable);
 
-        if (properties.getProperty(DISPLAY_RECOREDS_SUMMARY_TABLE) == Boolean.TRUE) {
+        if (properties.getProperty(DISPLAY_RECORDS_SUMMARY_TABLE) == Boolean.TRUE) {
             Map<String, Object> recordsSummaryTable = new HashMap<String, Object>();
             recordsSummaryTable.put(O_NAME, O_RECORDS_SUMMARY_TABLE);
             artifacts.add(recordsSummaryTable);
@@ -260,7 +260,7 @@ public class GSAROutputASLHelper {
         String evaluation = feature.getLocalizedMessage("output.evaluation");
         String interpretation  = feature.getLocalizedMessage("output.interpretation");
         
-        genGSARRviewDocument(properties, "gsar/review", modelInformation, outputItems, outputOptions);
+        genGSARReviewDocument(properties, "gsar/review", modelInformation, outputItems, outputOptions);
         genGSAREvaluationDocument(properties, "gsar/evaluation", evaluation, outputItems, outputOptions);
         genGSARInterpretation(properties, "gsar/interpretation", interpretation, outputItems, outputOptions);
     }
@@ -270,7 +270,7 @@ public class GSAROutputASLHelper {
      * createOutputProperties always adds. Items are named under the path, e.g.
      * "gsar/review/settings".
      */
-    private void genGSARRviewDocument(Properties properties, String path, String sectionName, List<String> outputItems, List<Structure> outputOptions)
+    private void genGSARReviewDocument(Properties properties, String path, String sectionName, List<String> outputItems, List<Structure> outputOptions)
     {
         Feature feature = (Feature) extensionObject;
         
@@ -279,7 +279,7 @@ public class GSAROutputASLHelper {
         String title = feature.getLocalizedMessage("output.settings");
         outputOptions.add(OutputItemOptionHelper.createOutputItemOption(item, sectionName, title));
 
-        if (properties.getProperty(DISPLAY_RECOREDS_SUMMARY_TABLE) == Boolean.TRUE) {
+        if (properties.getProperty(DISPLAY_RECORDS_SUMMARY_TABLE) == Boolean.TRUE) {
             item = path + "/recordsSummary";
             outputItems.add(item);
             title = feature.getLocalizedMessage("output.recordsSummary");

@@ -353,7 +353,7 @@ public class GSARModelPeer extends GSARBasePeer {
      * Copies field metadata into an add operation. Structure, geo, depth and element count are
      * copied only for ExtendedField.
      */
-    private DataModelOperation addFiled(Field field){
+    private DataModelOperation addField(Field field){
         FieldBase fieldBase = new FieldBase();
         fieldBase.setStorageType(field.getFieldStorage());
         fieldBase.setMeasurementType(field.getFieldMeasurement());
@@ -392,7 +392,7 @@ public class GSARModelPeer extends GSARBasePeer {
             Field field = it.next();
             Map splitFieldNamesMap = splitListHelper.getSplitFieldNamesMap();
             if(isInSplitNameList(field.getFieldName(), splitFieldNamesMap))
-                ops.add(addFiled(field));
+                ops.add(addField(field));
         }
         return ops;
     }

@@ -659,9 +659,9 @@ public class GSARPeer extends GSARBasePeer {
 		List<JSONArray> sameEncodingList=createSameEncodingList();
 		for (int i=0;i<sameEncodingList.size();i++){
 			// Each set is wrapped as {"varSet": [...]}.
-			JSONObject sameEding=new JSONObject();
-			sameEding.put("varSet", sameEncodingList.get(i));
-			sameEncodingsConfig.add(sameEding);
+			JSONObject sameEncoding=new JSONObject();
+			sameEncoding.put("varSet", sameEncodingList.get(i));
+			sameEncodingsConfig.add(sameEncoding);
 		}
 		return sameEncodingsConfig;
 	}
@@ -680,8 +680,8 @@ public class GSARPeer extends GSARBasePeer {
  		for (int i=0; i<pairList.size();i++) {
 			Pair pair=pairList.get(i);
 			JSONObject json=new JSONObject();
-			json.put(first,pair.getAttri_0());
-			json.put(second,pair.getAttri_1());
+			json.put(first,pair.getFirst());
+			json.put(second,pair.getSecond());
 			jsonArray.add(json);
 		}
 		return jsonArray;
@@ -737,31 +737,31 @@ public class GSARPeer extends GSARBasePeer {
 		private String first;
 		private String second;
 		public Pair(String firstStr, String secondStr) {
-			setAttri_0(firstStr);
-			setAttri_1(secondStr);
+			setFirst(firstStr);
+			setSecond(secondStr);
 		}
 		/**
 		 * @return the first
 		 */
-		public String getAttri_0() {
+		public String getFirst() {
 			return first;
 		}
 		/**
 		 * @param first the first to set
 		 */
-		public void setAttri_0(String first) {
+		public void setFirst(String first) {
 			this.first = first;
 		}
 		/**
 		 * @return the second
 		 */
-		public String getAttri_1() {
+		public String getSecond() {
 			return second;
 		}
 		/**
 		 * @param second the second to set
 		 */
-		public void setAttri_1(String second) {
+		public void setSecond(String second) {
 			this.second = second;
 		}
 	}

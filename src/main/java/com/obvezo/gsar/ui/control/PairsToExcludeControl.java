@@ -282,15 +282,15 @@ implements PropertyControl, ActionListener, SelectionProvider {
 			selectFieldsDialog.setVisible( true );
 			table.updateUI();
 		}else if(source == buttonDelete){
-			int[] indexs = table.getSelectedRows();
+			int[] indexes = table.getSelectedRows();
 			// Turns the selected view rows into model rows, then removes from the highest model
 			// index down, so earlier removals do not shift indexes still waiting to be removed.
-			for(int i=0;i<indexs.length;i++){
-				indexs[i] = table.convertRowIndexToModel(indexs[i]);
+			for(int i=0;i<indexes.length;i++){
+				indexes[i] = table.convertRowIndexToModel(indexes[i]);
 			}
-			Arrays.sort(indexs);
-			for(int i=indexs.length-1;i>=0;i--){
-				((PairsToExcludeModel)table.getModel()).removeRow(indexs[i]);
+			Arrays.sort(indexes);
+			for(int i=indexes.length-1;i>=0;i--){
+				((PairsToExcludeModel)table.getModel()).removeRow(indexes[i]);
 			}
 			table.updateUI();
 		}

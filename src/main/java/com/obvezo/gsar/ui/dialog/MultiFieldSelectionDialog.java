@@ -124,8 +124,8 @@ public class MultiFieldSelectionDialog extends JDialog implements MouseListener 
         }
         // All selected names become a single row. If an equal ExcludeObject is already in the
         // table, the model does not add it again.
-        ExcludeObject exlcudes = new ExcludeObject(fieldNames);
-        tableModel.add(exlcudes);
+        ExcludeObject excludes = new ExcludeObject(fieldNames);
+        tableModel.add(excludes);
     }
     
     /**

@@ -122,7 +122,7 @@ public class MultiFieldSelectionPanel extends JPanel {
      */
     public void init(JButton responseBtn) {
         setResponseButton(responseBtn);
-        releaseAllSelecetedFields();
+        releaseAllSelectedFields();
     }
     
     /**
@@ -338,7 +338,7 @@ public class MultiFieldSelectionPanel extends JPanel {
      * This has the same effect as selectNoFields. It is used by init to reset the dialog's
      * starting state.
      */
-    public void releaseAllSelecetedFields() {
+    public void releaseAllSelectedFields() {
         list.clearSelection();    
     }
     
