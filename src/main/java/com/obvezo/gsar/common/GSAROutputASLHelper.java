@@ -141,9 +141,8 @@ public class GSAROutputASLHelper {
 
         // The returned function is not yet linked to the build step; generateGsarOutputASL adds
         // that dependency afterwards.
-        AslFunction gsarOutputFn = program.createAslFunction("OutputComponent:GSAROutputComponent",
-                                                         config, inContainers, outputContainers, null);
-        return gsarOutputFn;
+        return program.createAslFunction("OutputComponent:GSAROutputComponent",
+                                         config, inContainers, outputContainers, null);
 
     }
 

@@ -117,8 +117,7 @@ public class SplitListAslHelper {
 			splitFunc = program.createAslFunctionDeriveFields(program.createAslFieldDerive(entry.getKey(),entry.getValue()), splitFunc);
 		}
 		
-		AslFunction updateDMAsl = TypeHelper.updateDataModel(program,splitFunc,elementFieldName2ListFieldMap);
-		return updateDMAsl;
+		return TypeHelper.updateDataModel(program,splitFunc,elementFieldName2ListFieldMap);
 	}
 	
 	

@@ -215,8 +215,7 @@ public class GSARModelPeer extends GSARBasePeer {
            // passed in.
            SplitListAslHelper splitListHelper = preComputeDataModel(originalInputDataModel,fields_dataModel_phase1);
            if(phase.equals(GSARModelPeer.Phases.phase1)){  
-               List<DataModelOperation> ops_phase1 = computeDataModelOps_Phase1(fields_dataModel_phase1, splitListHelper);
-               return ops_phase1;
+               return computeDataModelOps_Phase1(fields_dataModel_phase1, splitListHelper);
            }else if(phase.equals(GSARModelPeer.Phases.phase2)){
                return computeDataModelOps_Phase2(fields_dataModel_phase1, properties);
            }else if(phase.equals(GSARModelPeer.Phases.phase3)){
@@ -473,7 +472,7 @@ public class GSARModelPeer extends GSARBasePeer {
         if(splitNamesMap != null){
            for (Iterator it = splitNamesMap.keySet().iterator(); it.hasNext();){
                Object key = it.next();
-               List<String> splitNames = (List<String>)splitNamesMap.get(key);
+               List<String> splitNames = splitNamesMap.get(key);
                 for (Iterator<String> itNames = splitNames.iterator(); itNames.hasNext();){
                     String fieldName = itNames.next();
                     // Only split names that are present in the phase 1 field list get a remove
@@ -532,7 +531,7 @@ public class GSARModelPeer extends GSARBasePeer {
         private void initExtendedValuesMap(Field field){
             Iterator<ExtendedValue>  it = field.extendedValueTypes();
             while (it.hasNext()){
-               ExtendedValue key =  (ExtendedValue)it.next();
+               ExtendedValue key =  it.next();
                Object val = field.getExtendedValue(key);
                extendedValuesMap.put(key, val);
             }
@@ -551,7 +550,7 @@ public class GSARModelPeer extends GSARBasePeer {
         }
 
         public Field getField(String fieldName) {
-            return (Field)fieldsMap.get(fieldName);
+            return fieldsMap.get(fieldName);
         }
 
         public int getFieldCount() {
@@ -563,7 +562,7 @@ public class GSARModelPeer extends GSARBasePeer {
          */
         public String getFieldName(int index) {
             if(index >= 0 && index < fields.size())
-                return (String)fields.get(index);
+                return fields.get(index);
             else
                 return null;
         }  

@@ -641,8 +641,7 @@ public class GSARPeer extends GSARBasePeer {
 	        
 	        //Generate ASL for creating output features
 	        GSAROutputASLHelper outputhelper=new GSAROutputASLHelper(this.extensionObject);
-	        AslFunction outputFunction=outputhelper.generateGsarOutputASL(program, gsar_build, context,pmmlContainerPath,statxmlContainerPath,outputContainerPath);
-	        return outputFunction;      
+	        return outputhelper.generateGsarOutputASL(program, gsar_build, context,pmmlContainerPath,statxmlContainerPath,outputContainerPath);
       
     	}
     	return null;

@@ -119,7 +119,7 @@ public class MultiFieldSelectionDialog extends JDialog implements MouseListener 
     public synchronized void doApply() {
         ArrayList<String> fieldNames = new ArrayList();
         for (int i=0; i<selectorPanel.getSelectedFieldNames().size(); i++) {
-            String selectedFieldName = (String)(selectorPanel.getSelectedFieldNames().get(i));
+            String selectedFieldName = selectorPanel.getSelectedFieldNames().get(i);
             fieldNames.add(selectedFieldName);
         }
         // All selected names become a single row. If an equal ExcludeObject is already in the
