@@ -513,7 +513,7 @@ public class GSARPeer extends GSARBasePeer {
     	// The antecedent and consequent maximums together may not exceed 10, the same limit sent
     	// as MaxLength below. Both properties must be set to integers, because the casts unbox
     	// them.
-    	if ((((int)allProperties.getProperty("gsar.autoConv.MaxNAnt"))+((int)allProperties.getProperty("gsar.autoConv.MaxNCons"))) >10){
+    	if ((((int)allProperties.getProperty("gsar.autoConv.MaxNAnt"))+((int)allProperties.getProperty("gsar.autoConv.MaxNCons"))) >Utilities.maxItemsPerRule){
     		DiagnosticImpl diagnostic= new DiagnosticImpl(Diagnostic.Severity.ERROR,extensionObject.getLocalizedMessage("errMsg_maxLength_exceed", new Object[0]));
     		diagnostics.add(diagnostic);
     		return null;
@@ -610,7 +610,7 @@ public class GSARPeer extends GSARBasePeer {
 	    		config.put("RuleCriterion", s);
 	    	}
 			
-			config.put("MaxLength", 10);
+			config.put("MaxLength", Utilities.maxItemsPerRule);
 	    	// Support and confidence properties are percentages. Dividing by 100 gives a fraction,
 	    	// e.g. 5.0 becomes 0.05. These properties must hold Double values.
 	    	config.put("MinSupport",((Double)allProperties.getProperty(gsar_minSupport))/100.0);

@@ -1,6 +1,7 @@
 package com.obvezo.gsar.ui.peer;
 
 import com.obvezo.framework.ui.swing.SwingUIEvent;
+import com.obvezo.gsar.common.Utilities;
 import com.obvezo.gsar.ui.control.ItemsSettingWarnImgControl;
 
 /**
@@ -20,7 +21,7 @@ public class GsarUIPeer extends GsarBaseUIPeer {
 			// 前件与后件最大项数之和超过10时显示警告图标
 			int sum = (Integer)swingUI.getControlValue("gsar.autoConv.MaxNAnt") + (Integer)swingUI.getControlValue("gsar.autoConv.MaxNCons");
 			// The check is strictly greater: 5 + 5 = 10 hides the icon, and 6 + 5 = 11 shows it.
-			if (sum > 10) {
+			if (sum > Utilities.maxItemsPerRule) {
 				control.setImageVisible(true);
 			} else {
 				control.setImageVisible(false);
